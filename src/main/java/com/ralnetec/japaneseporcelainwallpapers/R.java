@@ -82,7 +82,7 @@ public final class R {
            @see #GalleryTheme_android_galleryItemBackground
          */
         public static final int[] GalleryTheme = {
-            0x0101014c
+            0x0101004c
         };
         /**
           <p>This symbol is the offset where the android:galleryItemBackground

@@ -37,6 +37,8 @@ import java.util.regex.Pattern;
 public class WallpaperActivity extends BetterDefaultActivity {
 	private static final int DIALOG_FIRST_TIME = 0;
 	private static final int DIALOG_HOW_TO = 1;
+	private static final int MENU_ID_HOW_TO = 0;
+	private static final String PREF_FIRST_TIME_SHOWN = "first_time_shown";
 	private static Vibrator mVibrator;
 	static String APP_NAME;
 	static String KEYWORDS;
@@ -91,6 +93,11 @@ public class WallpaperActivity extends BetterDefaultActivity {
 		
 		initializeGallery();
 		initializeButtons();
+		
+		if (!prefs.getBoolean(PREF_FIRST_TIME_SHOWN, false)) {
+			showDialog(DIALOG_FIRST_TIME);
+			prefs.edit().putBoolean(PREF_FIRST_TIME_SHOWN, true).commit();
+		}
 	}
 	
 	/**
@@ -282,6 +289,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
     	MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu, menu);
+        menu.add(Menu.NONE, MENU_ID_HOW_TO, 2, "How To Use");
         return true;
     }
     
@@ -307,6 +315,9 @@ public class WallpaperActivity extends BetterDefaultActivity {
         		// reports it as handled.
         		Log.e("MyTag", "Failure to get drawable id.", e);
         	}
+        	break;
+        case MENU_ID_HOW_TO:
+        	showDialog(DIALOG_HOW_TO);
         	break;
     	}
 
