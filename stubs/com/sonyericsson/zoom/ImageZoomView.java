@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,8 +19,6 @@ import java.util.Observer;
  */
 public class ImageZoomView extends View implements Observer {
   private final Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-  private final Rect mRectSrc = new Rect();
-  private final Rect mRectDst = new Rect();
   private final AspectQuotient mAspectQuotient = new AspectQuotient();
   private Bitmap mBitmap;
   private ZoomState mState;
@@ -81,29 +78,12 @@ public class ImageZoomView extends View implements Observer {
     float scaleX = mState.getZoomX(aspectQuotient) * viewWidth / bitmapWidth;
     float scaleY = mState.getZoomY(aspectQuotient) * viewHeight / bitmapHeight;
 
-    mRectSrc.left = Math.round(mState.getPanX() * bitmapWidth - viewWidth / (2 * scaleX));
-    mRectSrc.top = Math.round(mState.getPanY() * bitmapHeight - viewHeight / (2 * scaleY));
-    mRectSrc.right = mRectSrc.left + Math.round(viewWidth / scaleX);
-    mRectSrc.bottom = mRectSrc.top + Math.round(viewHeight / scaleY);
-    mRectDst.set(0, 0, viewWidth, viewHeight);
-
-    // Where the image ends inside the view, draw only the part of it that exists.
-    if (mRectSrc.left < 0) {
-      mRectDst.left -= mRectSrc.left * scaleX;
-      mRectSrc.left = 0;
-    }
-    if (mRectSrc.right > bitmapWidth) {
-      mRectDst.right -= (mRectSrc.right - bitmapWidth) * scaleX;
-      mRectSrc.right = bitmapWidth;
-    }
-    if (mRectSrc.top < 0) {
-      mRectDst.top -= mRectSrc.top * scaleY;
-      mRectSrc.top = 0;
-    }
-    if (mRectSrc.bottom > bitmapHeight) {
-      mRectDst.bottom -= (mRectSrc.bottom - bitmapHeight) * scaleY;
-      mRectSrc.bottom = bitmapHeight;
-    }
-    canvas.drawBitmap(mBitmap, mRectSrc, mRectDst, mPaint);
+    // The image point at pan x, y goes to the view's centre; the view clips the rest.
+    canvas.save();
+    canvas.translate(viewWidth / 2f - mState.getPanX() * bitmapWidth * scaleX,
+        viewHeight / 2f - mState.getPanY() * bitmapHeight * scaleY);
+    canvas.scale(scaleX, scaleY);
+    canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+    canvas.restore();
   }
 }
