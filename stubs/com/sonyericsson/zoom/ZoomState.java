@@ -43,7 +43,7 @@ public class ZoomState extends Observable {
     setChanged();
   }
 
-  /** Image width in view widths: the image's wider side fills the view at zoom 1. */
+  /** Image width in view widths; at zoom 1 the whole image just fits the view. */
   public float getZoomX(float aspectQuotient) {
     return Math.min(mZoom, mZoom * aspectQuotient);
   }

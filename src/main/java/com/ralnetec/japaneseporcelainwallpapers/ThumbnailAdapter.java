@@ -20,6 +20,8 @@ public class ThumbnailAdapter extends BaseAdapter {
 	private Context mContext;
 	private ArrayList<Integer> mImageIds;
 	private int mGalleryItemBackground;
+	private int mWidth;
+	private int mHeight;
 	
 	public ThumbnailAdapter(Context context, WallpaperActivity activity,
 			ArrayList<Integer> imageIds) {
@@ -29,6 +31,10 @@ public class ThumbnailAdapter extends BaseAdapter {
 		mGalleryItemBackground = a.getResourceId(
 				R.styleable.GalleryTheme_android_galleryItemBackground, 0);
 		a.recycle();
+		// Thumbnail size in dp, converted to pixels.
+		float scale = context.getResources().getDisplayMetrics().density;
+		mWidth = (int) (THUMBNAIL_WIDTH * scale + 0.5f);
+		mHeight = (int) (THUMBNAIL_HEIGHT * scale + 0.5f);
 	}
 	
 	public int getCount() {
@@ -47,10 +53,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(mContext);
 		imageView.setImageResource(mImageIds.get(position));
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		// Thumbnail size in dp, converted to pixels.
-		float scale = mContext.getResources().getDisplayMetrics().density;
-		imageView.setLayoutParams(new Gallery.LayoutParams(
-				(int) (THUMBNAIL_WIDTH * scale + 0.5f), (int) (THUMBNAIL_HEIGHT * scale + 0.5f)));
+		imageView.setLayoutParams(new Gallery.LayoutParams(mWidth, mHeight));
 		imageView.setBackgroundResource(mGalleryItemBackground);
 		return imageView;
 	}
