@@ -47,7 +47,7 @@ public class FullscreenImageActivity extends Activity {
     // gallery position.
     int imagePosition = getIntent().getIntExtra(KEY_IMAGE_TO_SHOW, IMAGE_TO_SHOW);
     Resources r = getResources();
-    String drawableName = "main_" + new Integer(imagePosition).toString();
+    String drawableName = "main_" + imagePosition;
     // getIdentifier returns 0 when no drawable has that name.
     int drawableId = r.getIdentifier(drawableName, "drawable",
     		"com.ralnetec.japaneseporcelainwallpapers");

@@ -24,7 +24,7 @@ public class FullscreenImageActivityLegacyMode extends Activity {
     // Same 1-based numbering as FullscreenImageActivity: extra N shows main_N, default main_1.
     int imagePosition = intent.getIntExtra(KEY_IMAGE_TO_SHOW, IMAGE_TO_SHOW);
     Resources r = getResources();
-    String drawableName = "main_" + new Integer(imagePosition).toString();
+    String drawableName = "main_" + imagePosition;
     int drawableId = r.getIdentifier(drawableName, "drawable",
     		"com.ralnetec.japaneseporcelainwallpapers");
     imageView.setImageResource(drawableId);
