@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -189,7 +190,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
 	 */
 	private void setCurrentImageAsWallpaper() {
 		// WallpaperManager requires SDK level 5, so older levels use the legacy activity.
-		if (WallpaperApplication.getInstance().SDK_VERSION >= 5) {
+		if (WallpaperApplication.getInstance().SDK_VERSION >= Build.VERSION_CODES.ECLAIR) {
 			Intent intent = new Intent(this, SetWallpaperActivity.class);
 			intent.putExtra(SetWallpaperActivity.KEY_IMAGE_TO_SET,
 					mImagePosition + 1);
@@ -301,7 +302,7 @@ public class WallpaperActivity extends BetterDefaultActivity {
         	try {
         		// Below SDK level 4 the plain ImageView activity is used; both read the same extra
         		// key.
-        		if (WallpaperApplication.getInstance().SDK_VERSION >= 4) {
+        		if (WallpaperApplication.getInstance().SDK_VERSION >= Build.VERSION_CODES.DONUT) {
         			intent = new Intent(this, FullscreenImageActivity.class);    
         		} else {
         			intent = new Intent(this, FullscreenImageActivityLegacyMode.class);    
